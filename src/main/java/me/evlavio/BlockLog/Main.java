@@ -123,7 +123,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
 	}
 
 	@EventHandler
-	public void onBlockPalce(BlockPlaceEvent event) {
+	public void onBlockPlace(BlockPlaceEvent event) {
 		final Player player = event.getPlayer();
 		final Block block = event.getBlock();
 		player.getName();
