@@ -50,11 +50,11 @@ public class Command implements CommandExecutor {
 		            else{
 		              do {
 		            	String Message = "";
-		            	Message += (rs.getString("player"));
+		            	Message += rs.getString("player");
 		  				Message += " ";
-		  				Message += (rs.getString("blocktype"));
+		  				Message += rs.getString("blocktype");
 		  				Message +=" ";
-		  				Message += (rs.getString("timedate"));		  				
+		  				Message += rs.getString("timedate");		  				
 		  				player.sendMessage(Message);
 		              } while (rs.next()); 
 

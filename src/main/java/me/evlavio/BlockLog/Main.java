@@ -110,7 +110,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
 			PreparedStatement insert = Data.con.prepareStatement(SQL);
 			Data.stmt = insert;
 			insert.setString(1, player.getDisplayName() + " " + pevent);
-			insert.setString(2, dateFormat.format(date).toString());
+			insert.setString(2, dateFormat.format(date));
 			insert.setString(3, loc.toString());
 			insert.setString(4, player.getWorld().toString());
 			insert.setString(5, block.getType().toString());
@@ -142,7 +142,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
 			PreparedStatement insert = Data.con.prepareStatement(SQL);
 			Data.stmt = insert;
 			insert.setString(1, player.getDisplayName() + " " + pevent);
-			insert.setString(2, dateFormat.format(date).toString());
+			insert.setString(2, dateFormat.format(date));
 			insert.setString(3, loc.toString());
 			insert.setString(4, player.getWorld().toString());
 			insert.setString(5, block.getType().toString());

@@ -100,7 +100,7 @@ public class SQL {
 	public static boolean iConnect() {
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
-			String url = "jdbc:mysql://" + host + ":" + port + "";
+			String url = "jdbc:mysql://" + host + ":" + port;
 			con = DriverManager.getConnection(url, username, password);
 			stmt = con.createStatement();
 			// Create the database if not there
